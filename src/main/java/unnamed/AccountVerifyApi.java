@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -11,10 +16,10 @@ import org.json.JSONObject;
  * Shared instance that checks an account and maps the reply to a short result code for the latest
  * listener.
  */
-public class AccountVerifyApi implements po.a, po.b<String> {
+public class AccountVerifyApi implements Response.ErrorListener, Response.Listener<String> {
 	private static UserSession session;
 	private static AccountVerifyApi instance;
-	pn requestQueue;
+	RequestQueue requestQueue;
 	public static final String TAG = "bib";
 	Context context;
 	InfoListener listener;
@@ -43,16 +48,16 @@ public class AccountVerifyApi implements po.a, po.b<String> {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}
 		jsObjRequest
-				.a(new pe(
+				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
 						1.0f));
 
 		// Adding request to request queue
-		requestQueue.a(jsObjRequest);
+		requestQueue.add(jsObjRequest);
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		try {
 			String message;
 			String status;
@@ -108,8 +113,8 @@ public class AccountVerifyApi implements po.a, po.b<String> {
 
 			}
 		} catch (Exception ex) {
-			qf.a(response);
-			qf.a(ex);
+			AppLogger.log(response);
+			AppLogger.logException(ex);
 			listener.onResult("ERROR", "Something wrong happening!!");
 			if (ApiConstants.DEBUG) {
 				Log.e(TAG, ex.toString());
@@ -123,7 +128,7 @@ public class AccountVerifyApi implements po.a, po.b<String> {
 	}
 
 	@Override
-	public void a(pt error) {
+	public void onErrorResponse(VolleyError error) {
 		listener.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, "onErrorResponse  :: " + error.toString());

@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,10 +18,10 @@ import org.json.JSONObject;
 /**
  * Loads the bank list into AppData.bankList. The listener is told only about failures.
  */
-public class BankListApi implements po.a, po.b<String> {
+public class BankListApi implements Response.ErrorListener, Response.Listener<String> {
 	private static UserSession session;
 	private static BankListApi instance;
-	pn requestQueue;
+	RequestQueue requestQueue;
 	public static final String TAG = "bia";
 	Context context;
 	InfoListener listener;
@@ -46,16 +51,16 @@ public class BankListApi implements po.a, po.b<String> {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}
 		jsObjRequest
-				.a(new pe(
+				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
 						1.0f));
 
 		// Adding request to request queue
-		requestQueue.a(jsObjRequest);
+		requestQueue.add(jsObjRequest);
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		try {
 			list = new ArrayList<BankBean>();
 
@@ -84,8 +89,8 @@ public class BankListApi implements po.a, po.b<String> {
 
 			}
 		} catch (Exception ex) {
-			qf.a(response);
-			qf.a(ex);
+			AppLogger.log(response);
+			AppLogger.logException(ex);
 			// Runs for a malformed body or for a missing key in any entry. AppData.bankList keeps
 			// its previous value.
 			listener.onResult("ERROR", "Something wrong happening!!");
@@ -101,7 +106,7 @@ public class BankListApi implements po.a, po.b<String> {
 	}
 
 	@Override
-	public void a(pt error) {
+	public void onErrorResponse(VolleyError error) {
 		listener.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, "onErrorResponse  :: " + error.toString());

@@ -146,7 +146,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                         selectedOperatorCode = dthHelper.getOperatorCodeByName(getActivity(), selectedOperator);
                     }
                     // Plan info is requested only for a non-empty code that differs from the
-                    // operator name. The reply arrives in onInfoResponse.
+                    // operator name. The reply arrives in onResult.
                     if (selectedOperatorCode != null && !selectedOperatorCode.equals("") && !selectedOperatorCode.equals(selectedOperator))
                     {
                         requestOperatorInfo(selectedOperatorCode);
@@ -240,7 +240,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onInfoResponse(String viewType, String message) {
+    public void onResult(String viewType, String message) {
         try {
             // The progress dialog is closed first so it never stays up behind a result dialog.
             hideProgress();
@@ -647,7 +647,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                 showProgress();
                 Map<String, String> op = new HashMap<>();
                 op.put(ApiConstants.KEY_USER_ID, userSession.getUserId());
-                op.put(ApiConstants.KEY_AMOUNT, info);
+                op.put(ApiConstants.KEY_OPERATOR, info);
                 op.put(ApiConstants.KEY_FORMAT, ApiConstants.RESPONSE_FORMAT);
                 InfoRequester.getInstance(getActivity()).sendRequest(infoListener, ApiConstants.PLAN_INFO_URL, op);
             } else {

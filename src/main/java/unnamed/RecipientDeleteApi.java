@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -11,10 +16,10 @@ import org.json.JSONObject;
  * Shared instance that posts a delete request and reports the outcome to the most recently
  * supplied listener.
  */
-public class RecipientDeleteApi implements po.a, po.b<String> {
+public class RecipientDeleteApi implements Response.ErrorListener, Response.Listener<String> {
 	private static UserSession session;
 	private static RecipientDeleteApi instance;
-	pn requestQueue;
+	RequestQueue requestQueue;
 	public static final String TAG = "bhx";
 	Context context;
 	InfoListener listener;
@@ -48,16 +53,16 @@ public class RecipientDeleteApi implements po.a, po.b<String> {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}
 		jsObjRequest
-				.a(new pe(
+				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
 						1.0f));
 
 		// Adding request to request queue
-		requestQueue.a(jsObjRequest);
+		requestQueue.add(jsObjRequest);
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		try {
 			String message;
 			String status;
@@ -87,8 +92,8 @@ public class RecipientDeleteApi implements po.a, po.b<String> {
 
 			}
 		} catch (Exception ex) {
-			qf.a(response);
-			qf.a(ex);
+			AppLogger.log(response);
+			AppLogger.logException(ex);
 			listener.onResult("ERROR", "Something wrong happening!!");
 			if (ApiConstants.DEBUG) {
 				Log.e(TAG, ex.toString());
@@ -102,7 +107,7 @@ public class RecipientDeleteApi implements po.a, po.b<String> {
 	}
 
 	@Override
-	public void a(pt error) {
+	public void onErrorResponse(VolleyError error) {
 		listener.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, "onErrorResponse  :: " + error.toString());

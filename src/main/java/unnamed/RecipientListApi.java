@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,10 +19,10 @@ import org.json.JSONObject;
  * Shared instance that loads the recipient list into AppData.recipientList and then reports to the
  * latest listener.
  */
-public class RecipientListApi implements po.a, po.b<String> {
+public class RecipientListApi implements Response.ErrorListener, Response.Listener<String> {
 	private static UserSession session;
 	private static RecipientListApi instance;
-	pn requestQueue;
+	RequestQueue requestQueue;
 	public static final String TAG = "bhy";
 	Context context;
 	InfoListener listener;
@@ -49,16 +54,16 @@ public class RecipientListApi implements po.a, po.b<String> {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}
 		jsObjRequest
-				.a(new pe(
+				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
 						1.0f));
 
 		// Adding request to request queue
-		requestQueue.a(jsObjRequest);
+		requestQueue.add(jsObjRequest);
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		try {
 			// Reset for every reply, so any branch that stores it without filling it leaves
 			// AppData with an empty list.
@@ -129,8 +134,8 @@ public class RecipientListApi implements po.a, po.b<String> {
 
 			}
 		} catch (Exception ex) {
-			qf.a(response);
-			qf.a(ex);
+			AppLogger.log(response);
+			AppLogger.logException(ex);
 			listener.onResult("ERROR", "Something wrong happening!!");
 			if (ApiConstants.DEBUG) {
 				Log.e(TAG, ex.toString());
@@ -144,7 +149,7 @@ public class RecipientListApi implements po.a, po.b<String> {
 	}
 
 	@Override
-	public void a(pt error) {
+	public void onErrorResponse(VolleyError error) {
 		listener.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, "onErrorResponse  :: " + error.toString());

@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,10 +20,10 @@ import org.json.JSONObject;
  * Fetches limits for the stored session user. It reports only through the static callback, never
  * through an InfoListener.
  */
-public class TransferLimitApi implements po.a, po.b<String> {
+public class TransferLimitApi implements Response.ErrorListener, Response.Listener<String> {
 	private static UserSession session;
 	private static TransferLimitApi instance;
-	pn requestQueue;
+	RequestQueue requestQueue;
 	public static final String TAG = "bhz";
 	Context context;
 
@@ -58,16 +63,16 @@ public class TransferLimitApi implements po.a, po.b<String> {
 			Log.e(TAG, ApiConstants.TRANSFER_LIMIT_URL + parameters.toString());
 		}
 		jsObjRequest
-				.a(new pe(
+				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
 						1.0f));
 
 		// Adding request to request queue
-		requestQueue.a(jsObjRequest);
+		requestQueue.add(jsObjRequest);
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		try {
 			list = new ArrayList<LimitBean>();
 			String message;
@@ -120,8 +125,8 @@ public class TransferLimitApi implements po.a, po.b<String> {
 
 			}
 		} catch (Exception ex) {
-			qf.a(response);
-			qf.a(ex);
+			AppLogger.log(response);
+			AppLogger.logException(ex);
 			if (ApiConstants.DEBUG) {
 				Log.e(TAG, ex.toString());
 			}
@@ -134,7 +139,7 @@ public class TransferLimitApi implements po.a, po.b<String> {
 	}
 
 	@Override
-	public void a(pt error) {
+	public void onErrorResponse(VolleyError error) {
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, "onErrorResponse  :: " + error.toString());
 		}

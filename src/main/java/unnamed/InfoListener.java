@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface InfoListener {
+    void onResult(String status, String message);
+}

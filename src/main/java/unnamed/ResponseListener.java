@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResponseListener {
+    void onRechargeResponse(String viewType, String message, RechargeResponse response);
+}
