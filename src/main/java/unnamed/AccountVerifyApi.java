@@ -13,8 +13,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Shared instance that checks an account and maps the reply to a short result code for the latest
- * listener.
+ * Shared instance that checks an account and maps the reply to a short result code for the
+ * request's listener.
  */
 public class AccountVerifyApi implements Response.ErrorListener, Response.Listener<String> {
 	private static UserSession session;
@@ -41,9 +41,10 @@ public class AccountVerifyApi implements Response.ErrorListener, Response.Listen
 
 	public void request(InfoListener listener, String url,
 			Map<String, String> parameters) {
-		this.listener = listener;
+		AccountVerifyApi handler = new AccountVerifyApi(context);
+		handler.listener = listener;
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
-				url, parameters, this, this);
+				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}

@@ -39,9 +39,10 @@ public class ApiClient implements Response.ErrorListener, Response.Listener<Stri
 
 	public void sendRequest(ResponseListener listener, String url,
 			Map<String, String> parameters) {
-		this.listener = listener;
+		ApiClient handler = new ApiClient(context);
+		handler.listener = listener;
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
-				url, parameters, this, this);
+				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, url + parameters.toString());
 		}

@@ -46,9 +46,10 @@ public class BalanceLimitApi implements Response.ErrorListener, Response.Listene
 
 	public void request(InfoListener listener, String url,
 			Map<String, String> parameters) {
-		this.listener = listener;
+		BalanceLimitApi handler = new BalanceLimitApi(context);
+		handler.listener = listener;
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
-				url, parameters, this, this);
+				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}

@@ -44,9 +44,10 @@ public class BankListApi implements Response.ErrorListener, Response.Listener<St
 
 	public void request(InfoListener listener, String url,
 			Map<String, String> parameters) {
-		this.listener = listener;
+		BankListApi handler = new BankListApi(context);
+		handler.listener = listener;
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
-				url, parameters, this, this);
+				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}

@@ -42,9 +42,10 @@ public class InfoRequester implements Response.ErrorListener, Response.Listener<
 
 	public void sendRequest(InfoListener listener, String url,
 			Map<String, String> parameters) {
-		this.listener = listener;
+		InfoRequester handler = new InfoRequester(context);
+		handler.listener = listener;
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
-				url, parameters, this, this);
+				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, url + parameters.toString());
 		}

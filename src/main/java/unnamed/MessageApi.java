@@ -40,9 +40,10 @@ public class MessageApi implements Response.ErrorListener, Response.Listener<Str
 
 	public void request(InfoListener listener, String url,
 			Map<String, String> parameters) {
-		this.listener = listener;
+		MessageApi handler = new MessageApi(context);
+		handler.listener = listener;
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
-				url, parameters, this, this);
+				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}

@@ -41,9 +41,10 @@ public class OtpApi implements Response.ErrorListener, Response.Listener<String>
 
 	public void request(InfoListener listener, String url,
 			Map<String, String> parameters) {
-		this.listener = listener;
+		OtpApi handler = new OtpApi(context);
+		handler.listener = listener;
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
-				url, parameters, this, this);
+				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}

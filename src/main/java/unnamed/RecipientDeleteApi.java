@@ -13,8 +13,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Shared instance that posts a delete request and reports the outcome to the most recently
- * supplied listener.
+ * Shared instance that posts a delete request and reports the outcome to the listener that sent
+ * it.
  */
 public class RecipientDeleteApi implements Response.ErrorListener, Response.Listener<String> {
 	private static UserSession session;
@@ -45,10 +45,10 @@ public class RecipientDeleteApi implements Response.ErrorListener, Response.List
 
 	public void request(InfoListener listener, String url,
 			Map<String, String> parameters) {
-		// Overwritten on each call, so a reply to an earlier request reaches the newest listener.
-		this.listener = listener;
+		RecipientDeleteApi handler = new RecipientDeleteApi(context);
+		handler.listener = listener;
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
-				url, parameters, this, this);
+				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Shared instance that loads the recipient list into AppData.recipientList and then reports to the
- * latest listener.
+ * request's listener.
  */
 public class RecipientListApi implements Response.ErrorListener, Response.Listener<String> {
 	private static UserSession session;
@@ -47,9 +47,10 @@ public class RecipientListApi implements Response.ErrorListener, Response.Listen
 
 	public void request(InfoListener listener, String url,
 			Map<String, String> parameters) {
-		this.listener = listener;
+		RecipientListApi handler = new RecipientListApi(context);
+		handler.listener = listener;
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
-				url, parameters, this, this);
+				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}

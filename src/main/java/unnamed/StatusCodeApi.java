@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Shared instance that forwards the server status and message to the latest listener.
+ * Shared instance that forwards the server status and message to the request's listener.
  */
 public class StatusCodeApi implements Response.ErrorListener, Response.Listener<String> {
 	private static UserSession session;
@@ -40,9 +40,10 @@ public class StatusCodeApi implements Response.ErrorListener, Response.Listener<
 
 	public void request(InfoListener listener, String url,
 			Map<String, String> parameters) {
-		this.listener = listener;
+		StatusCodeApi handler = new StatusCodeApi(context);
+		handler.listener = listener;
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
-				url, parameters, this, this);
+				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
 			Log.e(TAG, url.toString() + parameters.toString());
 		}

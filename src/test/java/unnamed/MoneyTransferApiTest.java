@@ -125,6 +125,27 @@ public class MoneyTransferApiTest extends ServerTestBase {
     }
 
     @Test
+    public void overlappingRequestsEachReachTheirOwnCaller() throws Exception {
+        String[] first = new String[1], second = new String[1];
+        OtpApi.getInstance(context()).request((status, message) -> first[0] = status, url("otp/send"),
+                params("customer_id", CUSTOMER));
+        OtpApi.getInstance(context()).request((status, message) -> second[0] = status, url("otp/send"),
+                params("customer_id", "9000000002"));
+        waitFor(() -> first[0] != null && second[0] != null);
+        assertEquals("OTP", first[0]);
+        assertEquals("OTP", second[0]);
+        String otp = server.otpFor(CUSTOMER);
+        first[0] = second[0] = null;
+        MessageApi.getInstance(context()).request((status, message) -> first[0] = status, url("otp/verify"),
+                params("customer_id", CUSTOMER, "otp", otp.equals("000000") ? "111111" : "000000"));
+        MessageApi.getInstance(context()).request((status, message) -> second[0] = status, url("otp/verify"),
+                params("customer_id", CUSTOMER, "otp", otp));
+        waitFor(() -> first[0] != null && second[0] != null);
+        assertEquals("00", first[0]);
+        assertEquals("0", second[0]);
+    }
+
+    @Test
     public void recipientListAndDelete() throws Exception {
         assertEquals("0", listRecipients(CUSTOMER));
         assertEquals(2, AppData.recipientList.size());
