@@ -84,7 +84,7 @@ public class AccountVerifyApi implements Response.ErrorListener, Response.Listen
 					JSONObject json_data = new JSONObject(data);
 
 					// All five keys must be present, and a missing one ends in "ERROR".
-					String isDeymaseAvailabel = json_data
+					String isVerificationAvailable = json_data
 							.getString("isverificationavailable");
 					String code = json_data.getString("code");
 					String ifsc_status = json_data.getString("ifsc_status");
@@ -97,11 +97,11 @@ public class AccountVerifyApi implements Response.ErrorListener, Response.Listen
 					// flag "1" gives "41", "4" with "0" gives "4", "2" with "1" gives "1", and "2"
 					// with "0" gives "PP".
 					if (ifsc_status.equals("4")
-							&& isDeymaseAvailabel.equals("1")) {
+							&& isVerificationAvailable.equals("1")) {
 						listener.onResult("41", message);
 					} else if (ifsc_status.equals("4")) {
 						listener.onResult("4", message);
-					} else if (isDeymaseAvailabel.equals("1")) {
+					} else if (isVerificationAvailable.equals("1")) {
 						listener.onResult("1", message);
 
 					} else {
