@@ -95,11 +95,11 @@ public class RecipientListApi implements Response.ErrorListener, Response.Listen
 
 					String data = beneficiary.getString("data");
 					JSONObject json_data = new JSONObject(data);
-					JSONArray limit = json_data.getJSONArray("recipient_list");
+					JSONArray recipients = json_data.getJSONArray("recipient_list");
 					// Every field is required. One missing key in any entry aborts the loop,
 					// leaves AppData.recipientList as it was and reports "ERROR".
-					for (int i = 0; i < limit.length(); i++) {
-						JSONObject benData = limit.getJSONObject(i);
+					for (int i = 0; i < recipients.length(); i++) {
+						JSONObject benData = recipients.getJSONObject(i);
 
 						RecipientBean recipientBean = new RecipientBean();
 						recipientBean.setIsVerified(benData.getString("is_verified"));
