@@ -402,11 +402,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
     }
 
 
-    /**
-     * The parameter names don't match the keys they fill. spName is sent as the mobile number,
-     * circleCode as the plan id and visitNumber as the customer info string.
-     */
-    private void sendRechargeRequest(String spName, String operatorCode, String amount, String circleCode, String visitNumber) {
+    private void sendRechargeRequest(String mobile, String operatorCode, String amount, String planId, String customerInfo) {
         try {
             // Without a connection, no request is made and the progress dialog is not shown.
             if (NetworkUtil.instance.isConnected(getActivity())) {
@@ -414,11 +410,11 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                 showProgress();
                 Map<String, String> postData = new HashMap<>();
                 postData.put(ApiConstants.KEY_USER_ID, userSession.getUserId());
-                postData.put(ApiConstants.KEY_MOBILE, spName);
+                postData.put(ApiConstants.KEY_MOBILE, mobile);
                 postData.put(ApiConstants.KEY_AMOUNT, amount);
                 postData.put(ApiConstants.KEY_OPERATOR, operatorCode);
-                postData.put(ApiConstants.KEY_PLAN_ID, circleCode);
-                postData.put(ApiConstants.KEY_CUSTOMER_INFO, visitNumber);
+                postData.put(ApiConstants.KEY_PLAN_ID, planId);
+                postData.put(ApiConstants.KEY_CUSTOMER_INFO, customerInfo);
                 postData.put(ApiConstants.KEY_FORMAT, ApiConstants.RESPONSE_FORMAT);
                 ApiClient.getInstance(getActivity()).sendRequest(rechargeListener, ApiConstants.RECHARGE_URL, postData);
             } else {
