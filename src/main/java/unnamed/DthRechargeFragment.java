@@ -431,9 +431,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
     private boolean isOperatorSelected() {
         try {
 
-            // This literal must match defaultOperatorLabel, or the placeholder would pass as a
-            // real operator.
-            if (selectedOperator.equals("--Select Operator--"))
+            if (selectedOperator.equals(defaultOperatorLabel))
             {
                 StatusDialog sd = new StatusDialog(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.oops)).setContentText(getActivity().getResources().getString(R.string.select_op));
                 sd.show();
@@ -604,7 +602,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                 int opTemp = 1;
                 for (int i =0; i< AppData.operatorList.size(); i++)
                 {
-                    if (AppData.operatorList.get(i).getServiceType().equals("DTH CONNECTION") && AppData.operatorList.get(i).getActive().equals("true"))
+                    if (AppData.operatorList.get(i).getServiceType().equals(serviceType) && AppData.operatorList.get(i).getActive().equals("true"))
                     {
                         operators.add(opTemp, new OperatorItem(AppData.operatorList.get(i).getName(), AppData.operatorList.get(i).getImage()));
                         opTemp++;
