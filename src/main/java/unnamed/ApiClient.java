@@ -49,7 +49,7 @@ public class ApiClient implements Response.ErrorListener, Response.Listener<Stri
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
-						1.0f));
+						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		requestQueue.add(jsObjRequest);
 	}

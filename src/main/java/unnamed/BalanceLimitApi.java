@@ -56,7 +56,7 @@ public class BalanceLimitApi implements Response.ErrorListener, Response.Listene
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
-						1.0f));
+						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// Adding request to request queue
 		requestQueue.add(jsObjRequest);

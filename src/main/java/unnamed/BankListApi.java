@@ -54,7 +54,7 @@ public class BankListApi implements Response.ErrorListener, Response.Listener<St
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
-						1.0f));
+						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// Adding request to request queue
 		requestQueue.add(jsObjRequest);

@@ -52,7 +52,7 @@ public class InfoRequester implements Response.ErrorListener, Response.Listener<
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
-						1.0f));
+						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		requestQueue.add(jsObjRequest);
 	}

@@ -50,7 +50,7 @@ public class MessageApi implements Response.ErrorListener, Response.Listener<Str
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
-						1.0f));
+						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// Adding request to request queue
 		requestQueue.add(jsObjRequest);

@@ -55,7 +55,7 @@ public class RecipientDeleteApi implements Response.ErrorListener, Response.List
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
-						1.0f));
+						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// Adding request to request queue
 		requestQueue.add(jsObjRequest);

@@ -57,7 +57,7 @@ public class RecipientListApi implements Response.ErrorListener, Response.Listen
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(
 						300000, 1,
-						1.0f));
+						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// Adding request to request queue
 		requestQueue.add(jsObjRequest);
