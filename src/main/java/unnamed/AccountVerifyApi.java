@@ -46,7 +46,7 @@ public class AccountVerifyApi implements Response.ErrorListener, Response.Listen
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
 				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
-			Log.e(TAG, url.toString() + parameters.toString());
+			Log.e(TAG, url + parameters.toString());
 		}
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(

@@ -51,7 +51,7 @@ public class BalanceLimitApi implements Response.ErrorListener, Response.Listene
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
 				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
-			Log.e(TAG, url.toString() + parameters.toString());
+			Log.e(TAG, url + parameters.toString());
 		}
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(

@@ -49,7 +49,7 @@ public class BankListApi implements Response.ErrorListener, Response.Listener<St
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
 				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
-			Log.e(TAG, url.toString() + parameters.toString());
+			Log.e(TAG, url + parameters.toString());
 		}
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(

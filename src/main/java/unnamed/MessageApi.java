@@ -45,7 +45,7 @@ public class MessageApi implements Response.ErrorListener, Response.Listener<Str
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
 				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
-			Log.e(TAG, url.toString() + parameters.toString());
+			Log.e(TAG, url + parameters.toString());
 		}
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(

@@ -46,7 +46,7 @@ public class OtpApi implements Response.ErrorListener, Response.Listener<String>
 		ParamsStringRequest jsObjRequest = new ParamsStringRequest(
 				url, parameters, handler, handler);
 		if (ApiConstants.DEBUG) {
-			Log.e(TAG, url.toString() + parameters.toString());
+			Log.e(TAG, url + parameters.toString());
 		}
 		jsObjRequest
 				.setRetryPolicy(new DefaultRetryPolicy(
